@@ -123,7 +123,6 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 					}
 
-					@Override
 					public void onOutsidePhotoTap() {
 					}
 				});
@@ -398,8 +397,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu_b, menu);
 		item = menu.findItem(R.id.favorite);
-		//for statue
-		CurrentpageNumberTemp = SetPages;
+		//for statue: the page the pager shows, SetPages clamped to the pages it holds
+		CurrentpageNumberTemp = EndsP - mPager.getCurrentItem();
 		if (item != null) {
 			favorite(item, 1, CurrentpageNumberTemp);
 		}
@@ -458,6 +457,16 @@ public class FragSaveStateBrower extends AppCompatActivity {
 			case R.id.nightread:
 
 
+				// The flag flips before the reloads start, so they render the new mode.
+				if (nightread) {
+					ColorDialogBar(Color.BLACK);
+					nightread = false;
+
+				} else {
+					ColorDialogBar(Color.WHITE);
+					nightread = true;
+				}
+
 				currantpagenumber = CurrentpageNumberTemp;
 				// Tags are set in onCreateView: the int page number is boxed as an Integer, and
 				// the scroll view uses the page number plus "l".
@@ -490,16 +499,6 @@ public class FragSaveStateBrower extends AppCompatActivity {
 					loadBitmap(getPhoto(currantpagenumber2, loc), imageView3, scroll3);
 				}
 
-
-				// The flag flips after the reloads are started.
-				if (nightread) {
-					ColorDialogBar(Color.BLACK);
-					nightread = false;
-
-				} else {
-					ColorDialogBar(Color.WHITE);
-					nightread = true;
-				}
 
 
 				return true;
@@ -565,14 +564,14 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			// mNum is static and shared. onCreateView reads the value set by the most recent
-			// fragment onCreate.
-			mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		                         Bundle savedInstanceState) {
+			// mNum is static and shared, and the pager may create several fragments before their
+			// views, so each view reads its own fragment's argument.
+			mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 			View v = inflater.inflate(R.layout.fragment_pager_list, container, false);
 			final LockableScrollView scroll = (LockableScrollView) v.findViewById(R.id.LockableScrollView);
 			imageView = (PhotoView) v.findViewById(R.id.imageView_browser);

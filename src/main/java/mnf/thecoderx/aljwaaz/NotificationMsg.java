@@ -41,13 +41,13 @@ public class NotificationMsg extends FirebaseMessagingService {
 		String name = remoteMessage.getNotification().getTitle();
 
 
-		intent = new Intent(this, MainActivity.class);
+		intent = new Intent(this, pageindexes.class);
 		PendingIntent pendingIntent;
-		// When no activity is running, a back stack of MainActivity's parents is built so Back
+		// When no activity is running, a back stack of pageindexes's parents is built so Back
 		// leads somewhere. Otherwise a plain PendingIntent is used.
 		if (!MyApplication.isActivityRunning) {
 			final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-			stackBuilder.addParentStack(MainActivity.class);
+			stackBuilder.addParentStack(pageindexes.class);
 
 			// Adds the Intent that starts the Activity to the top of the stack
 			stackBuilder.addNextIntent(intent);

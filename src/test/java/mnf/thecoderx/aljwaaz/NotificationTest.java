@@ -1,0 +1,35 @@
+package mnf.thecoderx.aljwaaz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+	@Test
+	public void messagePostsNotificationThatOpensMainScreen() throws Exception {
+		NotificationMsg service = Robolectric.setupService(NotificationMsg.class);
+		service.onMessageReceived(new RemoteMessage("sender", "عنوان", "نص الرسالة"));
+		Thread.sleep(2);
+		service.onMessageReceived(new RemoteMessage("sender", "ثان", "رسالة ثانية"));
+		NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(manager).size());
+		Notification first = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("عنوان", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("نص الرسالة", first.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		assertTrue((first.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+		assertEquals(pageindexes.class.getName(),
+				shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+}
