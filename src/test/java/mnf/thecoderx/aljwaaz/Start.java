@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class Start {
 	}
 
 	private static void printTexts(View view) {
-		if (view instanceof TextView && view.isShown()) {
+		if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
 			System.out.println(((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
