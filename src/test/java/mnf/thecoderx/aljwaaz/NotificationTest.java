@@ -25,8 +25,12 @@ public class NotificationTest {
 		service.onMessageReceived(new RemoteMessage("sender", "ثان", "رسالة ثانية"));
 		NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(manager).size());
-		Notification first = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals("عنوان", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		// The manager keeps no order, so the first message is found by its title.
+		Notification first = null;
+		for (Notification n : shadowOf(manager).getAllNotifications()) {
+			if ("عنوان".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) first = n;
+		}
+		assertTrue(first != null);
 		assertEquals("نص الرسالة", first.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		assertTrue((first.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(pageindexes.class.getName(),
