@@ -2,7 +2,7 @@ package com.google.firebase.messaging;
 
 /**
  * Stand-in for the push service's message (not rebuilt here): carries a sender, a title and a
- * body.
+ * body, or only a sender when the message has no notification payload.
  */
 public class RemoteMessage {
 	private final String from;
@@ -11,6 +11,11 @@ public class RemoteMessage {
 	public RemoteMessage(String from, String title, String body) {
 		this.from = from;
 		this.notification = new Notification(title, body);
+	}
+
+	public RemoteMessage(String from) {
+		this.from = from;
+		this.notification = null;
 	}
 
 	public String getFrom() {

@@ -428,11 +428,13 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 				try {
 
-					// If the copy fails, the share still goes ahead with whatever file is at raw1.
+					// If the copy fails, nothing is shared and the user is told.
 					copy(getPhoto(CurrentpageNumberTemp, loc),raw1);
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "تعذرت مشاركة الصفحة", Toast.LENGTH_SHORT).show();
+					return true;
 				}
 
 
@@ -515,18 +517,16 @@ public class FragSaveStateBrower extends AppCompatActivity {
 	}
 
 	public void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, which ends the loop. The buffer is 1 KB.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		// Both streams are closed also when opening the output, a read or a write fails.
+		try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, which ends the loop. The buffer is 1 KB.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	public class MyAdapter extends FragmentStatePagerAdapter {

@@ -32,7 +32,10 @@ public class NotificationMsg extends FirebaseMessagingService {
 		Log.d("NotificationMsg", "From: " + remoteMessage.getFrom());
 
 		// getNotification() returns null for data-only messages. This handler reads only the
-		// notification payload.
+		// notification payload, so such a message shows nothing.
+		if (remoteMessage.getNotification() == null) {
+			return;
+		}
 		Log.d("NotificationMsg", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 		Intent intent;
 

@@ -17,7 +17,7 @@ public class SlidingTabsColorsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewPager pager = (ViewPager) inflater.inflate(R.layout.fragment_tabs, container, false);
 		final String[] titles = getResources().getStringArray(R.array.tab_titles);
-		// The pager creates each tab's view before it marks that tab visible to the user.
+		// A tab made while it is the current one is marked visible before its view exists.
 		pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {

@@ -88,7 +88,9 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 		View empty = themedInflater.inflate(R.layout.empty_list_item, null);
 		((ViewGroup)lv.getParent()).addView(empty);
 		lv.setEmptyView(empty);
-
+		if (getUserVisibleHint()) {
+			RefreshFav();
+		}
 
 		return rootView;
 	}
@@ -118,8 +120,9 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Reloads the favourites each time this tab becomes visible.
-		if (isVisibleToUser) {
+		// Reloads the favourites each time this tab becomes visible. A tab marked visible before
+		// its view exists is reloaded in onCreateView.
+		if (isVisibleToUser && getView() != null) {
 			RefreshFav();
 		} else {
 			Log.e("isvi", "isv: " + isVisibleToUser);

@@ -122,16 +122,16 @@ public class pageindexes extends AppCompatActivity {
 	 * then not started.
 	 */
 	private void copyInputStreamToFile(InputStream inS, File file) {
-		try {
-			OutputStream out = new FileOutputStream(file);
+		// Both streams are closed also when a read or a write fails.
+		try (InputStream in = inS; OutputStream out = new FileOutputStream(file)) {
 			int read = 0;
 			byte[] bytes = new byte[1024];
 
-			while ((read = inS.read(bytes)) > 0) {
+			while ((read = in.read(bytes)) > 0) {
 				out.write(bytes, 0, read);
 			}
 			out.close();
-			inS.close();
+			in.close();
 			// Starts only after the file is fully written and closed.
 			Decompress decom = new Decompress(this, file, this.getFilesDir().getAbsolutePath());
 			decom.execute();

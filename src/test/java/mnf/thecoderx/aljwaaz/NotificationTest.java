@@ -23,6 +23,8 @@ public class NotificationTest {
 		service.onMessageReceived(new RemoteMessage("sender", "عنوان", "نص الرسالة"));
 		Thread.sleep(2);
 		service.onMessageReceived(new RemoteMessage("sender", "ثان", "رسالة ثانية"));
+		// a message with no notification payload shows nothing
+		service.onMessageReceived(new RemoteMessage("sender"));
 		NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(2, shadowOf(manager).size());
 		// The manager keeps no order, so the first message is found by its title.
