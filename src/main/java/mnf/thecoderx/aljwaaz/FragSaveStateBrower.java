@@ -59,9 +59,9 @@ public class FragSaveStateBrower extends AppCompatActivity {
 	static int mNum;
 	static String loc;
 	static Bitmap largeIcon;
-	static Resources gr;
+	static Resources resources;
 	static ActionBar actionbar;
-	static Window gw;
+	static Window window;
 	static boolean nightread;
 	static int height;
 	static int width;
@@ -72,7 +72,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 	static MenuItem item;
 	AdView adView;
 	AdRequest adRequest;
-	static SharedPreferences ss;
+	static SharedPreferences favorites;
 	static int SetPages;
 	static int CurrentpageNumberTemp;
 	static PhotoView imageView;
@@ -111,13 +111,13 @@ public class FragSaveStateBrower extends AppCompatActivity {
 						// step.
 						if (actionbar.isShowing()) {
 							actionbar.hide();
-							gw.setFlags(
+							window.setFlags(
 									WindowManager.LayoutParams.FLAG_FULLSCREEN,
 									WindowManager.LayoutParams.FLAG_FULLSCREEN
 							);
 						} else {
 							actionbar.show();
-							gw.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+							window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 						}
 
@@ -139,7 +139,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		if (BitmapWorkerTask.cancelPotentialWork(f, pv)) {
 			final BitmapWorkerTask task = new BitmapWorkerTask(pv);
 			final AsyncDrawable asyncDrawable =
-					new AsyncDrawable(gr, largeIcon, task);
+					new AsyncDrawable(resources, largeIcon, task);
 			pv.setImageDrawable(asyncDrawable);
 			PhotoViewIniz(pv, scroller);
 			task.execute(f);
@@ -151,30 +151,30 @@ public class FragSaveStateBrower extends AppCompatActivity {
 	 * create 0 toggles the favorite and saves it; create 1 only refreshes the icon. The key is
 	 * "indexnum_page", e.g. index 3, page 57 gives "3_57", and the stored value is the index.
 	 */
-	private static void favorite(MenuItem creatmenue, int create, int CurrentpageNumber) {
+	private static void favorite(MenuItem menuItem, int create, int CurrentpageNumber) {
 
 
-		String asd = String.valueOf(indexnum);
-		String asd2 = String.valueOf(CurrentpageNumber);
-		String asdd = asd + "_" + asd2;
+		String indexnumber = String.valueOf(indexnum);
+		String pagenumber = String.valueOf(CurrentpageNumber);
+		String key = indexnumber + "_" + pagenumber;
 		if (create == 0) {
-			SharedPreferences.Editor spe = ss.edit();
-			if (ss.getString(asdd, null) == null) {
+			SharedPreferences.Editor spe = favorites.edit();
+			if (favorites.getString(key, null) == null) {
 				//write data
-				spe.putString(asdd, asd);
-				creatmenue.setIcon(R.drawable.ic_action_important);
+				spe.putString(key, indexnumber);
+				menuItem.setIcon(R.drawable.ic_action_important);
 				spe.apply();
 			} else {
 				//delete the data
-				spe.remove(asdd);
-				creatmenue.setIcon(R.drawable.ic_action_not_important);
+				spe.remove(key);
+				menuItem.setIcon(R.drawable.ic_action_not_important);
 				spe.apply();
 			}
 		} else if (create == 1) {
-			if (ss.getString(asdd, null) == null) {
-				creatmenue.setIcon(R.drawable.ic_action_not_important);
+			if (favorites.getString(key, null) == null) {
+				menuItem.setIcon(R.drawable.ic_action_not_important);
 			} else {
-				creatmenue.setIcon(R.drawable.ic_action_important);
+				menuItem.setIcon(R.drawable.ic_action_important);
 			}
 		}
 	}
@@ -184,8 +184,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 	 * Page images are stored as "<loc>/<page>.bok", e.g. page 42 gives ".../42.bok".
 	 */
 	private static File getPhoto(int pageNumber, String loc) {
-		File f1 = new File(loc + "/" + pageNumber + ".bok");
-		return f1;
+		return new File(loc + "/" + pageNumber + ".bok");
 	}
 
 	private void ColorDialogBar(int color) {
@@ -223,13 +222,13 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		t.enableAdvertisingIdCollection(true);
 
 		//keep the screen on and go fullscreen
-		gw = (this).getWindow();
-		gw.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		gw.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		window = getWindow();
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// requestFeature must come before content is set, so this precedes super.onCreate and
 		// setContentView.
-		gw.requestFeature(Window.FEATURE_ACTION_BAR);
+		window.requestFeature(Window.FEATURE_ACTION_BAR);
 		super.onCreate(savedInstanceState);
 
 
@@ -243,7 +242,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 		// loading placeholder, resources and the pages folder
 		largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
-		gr = getResources();
+		resources = getResources();
 		loc = getFilesDir().getAbsolutePath();
 
 
@@ -283,7 +282,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		mPager.setCurrentItem(EndsP - SetPages);
 
 		//FOR SAVE STATE
-		ss = getSharedPreferences("favorite", Context.MODE_PRIVATE);
+		favorites = getSharedPreferences("favorite", Context.MODE_PRIVATE);
 		//--------------------
 
 		//for AutoHide Actionbar
@@ -356,14 +355,14 @@ public class FragSaveStateBrower extends AppCompatActivity {
 			String indexnumber = String.valueOf(indexnum);
 			String pagenumber = String.valueOf(CurrentpageNumberTemp);
 			// Same "index_page" key format as the favorites.
-			String finalnumber = indexnumber + "_" + pagenumber;
+			String key = indexnumber + "_" + pagenumber;
 
-			SharedPreferences ss = getSharedPreferences("lastvisited", Context.MODE_PRIVATE);
-			SharedPreferences.Editor spe = ss.edit();
+			SharedPreferences lastvisited = getSharedPreferences("lastvisited", Context.MODE_PRIVATE);
+			SharedPreferences.Editor spe = lastvisited.edit();
 			// clear() leaves only one entry in "lastvisited", the last page of the last book.
 			spe.clear();
 
-			spe.putString(finalnumber, indexnumber);
+			spe.putString(key, indexnumber);
 			spe.apply();
 			Toast.makeText(this, "تم حفظ موضع اخر صفحة", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
@@ -409,27 +408,27 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 
 	@Override
-	public boolean onOptionsItemSelected(final MenuItem creatmenue) {
+	public boolean onOptionsItemSelected(final MenuItem menuItem) {
 
-		int id = creatmenue.getItemId();
+		int id = menuItem.getItemId();
 		int currantpagenumber;
 
 		switch (id) {
 			case R.id.favorite:
-				favorite(creatmenue, 0, CurrentpageNumberTemp);
+				favorite(menuItem, 0, CurrentpageNumberTemp);
 				return true;
 			case R.id.share:
-				File shared = new File(getCacheDir().getAbsolutePath() + "/documents/");
-				if(!shared.exists()){
+				File documents = new File(getCacheDir().getAbsolutePath() + "/documents/");
+				if(!documents.exists()){
 					// mkdir creates only the last folder level. The cache dir already exists.
-					shared.mkdir();
+					documents.mkdir();
 				}
-				File raw1 = new File(getCacheDir().getAbsolutePath() + "/documents/" + CurrentpageNumberTemp +".png");
+				File pageCopy = new File(getCacheDir().getAbsolutePath() + "/documents/" + CurrentpageNumberTemp +".png");
 
 				try {
 
 					// If the copy fails, nothing is shared and the user is told.
-					copy(getPhoto(CurrentpageNumberTemp, loc),raw1);
+					copy(getPhoto(CurrentpageNumberTemp, loc),pageCopy);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -441,8 +440,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 				// The authority must match the FileProvider declared in the manifest. The read
 				// grant lets the receiving app open the content Uri.
-				Uri sharedFile = FileProvider.getUriForFile(this, "com.mydomain.fileprovider",
-						new File(getCacheDir().getAbsolutePath()+"/documents/"+CurrentpageNumberTemp+".png"));
+				Uri sharedFile = FileProvider.getUriForFile(this, "com.mydomain.fileprovider", pageCopy);
 				startActivity(ShareCompat.IntentBuilder.from(this)
 						.setType("image/*")
 						.setStream(sharedFile)
@@ -512,7 +510,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 
 			default:
-				return super.onOptionsItemSelected(creatmenue);
+				return super.onOptionsItemSelected(menuItem);
 		}
 	}
 

@@ -95,16 +95,16 @@ public class pageindexes extends AppCompatActivity {
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// AdManager may have no interstitial ready; null is skipped.
-		InterstitialAd exad = AdManager.getAd();
-		if (exad != null) {
-			exad.show();
+		InterstitialAd interstitialAd = AdManager.getAd();
+		if (interstitialAd != null) {
+			interstitialAd.show();
 		}
 		// A missing 20.bok in the files dir triggers copying the raw resource "aljwaaz" to
 		// cache/te.temp and unpacking it into the files dir. If the resource name is not found,
 		// getIdentifier returns 0 and openRawResource throws.
-		File fileTwo = new File(this.getFilesDir()
+		File unpackedPage = new File(this.getFilesDir()
 				.getAbsolutePath() + "/" + 20 + ".bok");
-		if (!fileTwo.exists()) {
+		if (!unpackedPage.exists()) {
 			copyInputStreamToFile(
 					this.getResources()
 							.openRawResource(
@@ -133,8 +133,7 @@ public class pageindexes extends AppCompatActivity {
 			out.close();
 			in.close();
 			// Starts only after the file is fully written and closed.
-			Decompress decom = new Decompress(this, file, this.getFilesDir().getAbsolutePath());
-			decom.execute();
+			new Decompress(this, file, this.getFilesDir().getAbsolutePath()).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
