@@ -276,7 +276,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		NUM_ITEMS = EndsP - StartP;
 		mAdapter = new MyAdapter(getSupportFragmentManager());
 
-		mPager = (myCustomPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
 		// Inverse of the page mapping: SetPages 70 with EndsP 100 opens position 30.
 		mPager.setCurrentItem(EndsP - SetPages);
@@ -294,7 +294,7 @@ public class FragSaveStateBrower extends AppCompatActivity {
 		org_guidlines.showGuide(this);
 
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -470,8 +470,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
 				currantpagenumber = CurrentpageNumberTemp;
 				// Tags are set in onCreateView: the int page number is boxed as an Integer, and
 				// the scroll view uses the page number plus "l".
-				PhotoView imageView = (PhotoView) mPager.findViewWithTag(currantpagenumber);
-				LockableScrollView scroll = (LockableScrollView) mPager.findViewWithTag(currantpagenumber + "l");
+				PhotoView imageView = mPager.findViewWithTag(currantpagenumber);
+				LockableScrollView scroll = mPager.findViewWithTag(currantpagenumber + "l");
 
 				if (imageView != null) {
 					// Reloads the visible page and its neighbours on both sides. Views the pager
@@ -481,8 +481,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 				int currantpagenumber1 = currantpagenumber + 1;
 
-				PhotoView imageView2 = (PhotoView) mPager.findViewWithTag(currantpagenumber1);
-				LockableScrollView scroll2 = (LockableScrollView) mPager.findViewWithTag(currantpagenumber1 + "l");
+				PhotoView imageView2 = mPager.findViewWithTag(currantpagenumber1);
+				LockableScrollView scroll2 = mPager.findViewWithTag(currantpagenumber1 + "l");
 
 				if (imageView2 != null) {
 
@@ -491,8 +491,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
 
 				int currantpagenumber2 = currantpagenumber - 1;
 
-				PhotoView imageView3 = (PhotoView) mPager.findViewWithTag(currantpagenumber2);
-				LockableScrollView scroll3 = (LockableScrollView) mPager.findViewWithTag(currantpagenumber2 + "l");
+				PhotoView imageView3 = mPager.findViewWithTag(currantpagenumber2);
+				LockableScrollView scroll3 = mPager.findViewWithTag(currantpagenumber2 + "l");
 
 
 				if (imageView3 != null) {
@@ -571,8 +571,8 @@ public class FragSaveStateBrower extends AppCompatActivity {
 			// views, so each view reads its own fragment's argument.
 			mNum = getArguments() != null ? getArguments().getInt("num") : 1;
 			View v = inflater.inflate(R.layout.fragment_pager_list, container, false);
-			final LockableScrollView scroll = (LockableScrollView) v.findViewById(R.id.LockableScrollView);
-			imageView = (PhotoView) v.findViewById(R.id.imageView_browser);
+			final LockableScrollView scroll = v.findViewById(R.id.LockableScrollView);
+			imageView = v.findViewById(R.id.imageView_browser);
 			//loading it in background
 			//find the correct image depending on the current page
 			loadBitmap(getPhoto(EndsP - mNum, loc), imageView, scroll);

@@ -28,7 +28,7 @@ public class Tab1Fragment extends Fragment implements AdapterView.OnItemClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_tab2, container, false);
-		lv = (ListView) rootView.findViewById(R.id.listView1);
+		lv = rootView.findViewById(R.id.listView1);
 		gd = new getdataadapter(getActivity());
 		lv.setAdapter(gd);
 		lv.setOnItemClickListener(this);
@@ -84,10 +84,10 @@ public class Tab1Fragment extends Fragment implements AdapterView.OnItemClickLis
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.singlerow_2, parent, false);
 			}
-			TextView txt_titels = (TextView) row.findViewById(R.id.textView);
+			TextView txt_titels = row.findViewById(R.id.textView);
 			txt_titels.setText(shown.get(position).title);
 			txt_titels.setTypeface(tf);
-			TextView txt_index = (TextView) row.findViewById(R.id.textView2);
+			TextView txt_index = row.findViewById(R.id.textView2);
 			txt_index.setText(String.valueOf(shown.get(position).page));
 			txt_index.setTypeface(tf);
 			return row;

@@ -78,7 +78,7 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 		// before it is built.
 		prefs = getActivity().getSharedPreferences("favorite", Context.MODE_PRIVATE);
 		fav_array = new ArrayList<fav_class>();
-		lv = (ListView) rootView.findViewById(R.id.listView1);
+		lv = rootView.findViewById(R.id.listView1);
 		gd = new getdataadapter(getActivity());
 		lv.setAdapter(gd);
 		lv.setOnItemClickListener(this);
@@ -189,10 +189,10 @@ public class Tab2Fragment extends Fragment implements AdapterView.OnItemClickLis
 				row = inflater.inflate(R.layout.singlerow_2, parent, false);
 			}
 
-			txt_titels = (TextView) row.findViewById(R.id.textView);
+			txt_titels = row.findViewById(R.id.textView);
 			txt_titels.setText(fav_array.get(position).Page_name);
 			txt_titels.setTypeface(tf);
-			txt_index = (TextView) row.findViewById(R.id.textView2);
+			txt_index = row.findViewById(R.id.textView2);
 			txt_index.setText(fav_array.get(position).Page_num);
 			txt_index.setTypeface(tf);
 

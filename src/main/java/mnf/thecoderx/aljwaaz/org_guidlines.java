@@ -25,8 +25,8 @@ public class org_guidlines {
         dialog.setTitle("معلومة مهمة!");
         dialog.setCanceledOnTouchOutside(true);
 
-        final CheckBox dontShowAgain = (CheckBox) dialog.findViewById(R.id.dialogcheckBox);
-        Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        final CheckBox dontShowAgain = dialog.findViewById(R.id.dialogcheckBox);
+        Button btn = dialog.findViewById(R.id.dialogButtonOK);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

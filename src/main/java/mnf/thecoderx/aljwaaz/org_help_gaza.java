@@ -23,8 +23,8 @@ public class org_help_gaza {
 		dialog.setTitle("هام جدا");
 		dialog.setCanceledOnTouchOutside(true);
 
-		final CheckBox dontShowAgain = (CheckBox) dialog.findViewById(R.id.dialogcheckBox);
-		Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		final CheckBox dontShowAgain = dialog.findViewById(R.id.dialogcheckBox);
+		Button btn = dialog.findViewById(R.id.dialogButtonOK);
 		btn.setOnClickListener(new android.view.View.OnClickListener() {
 			 @Override
 			 public void onClick(View v) {

@@ -91,7 +91,7 @@ public class pageindexes extends AppCompatActivity {
 			trans.commit();
 		}
 
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// AdManager may have no interstitial ready; null is skipped.

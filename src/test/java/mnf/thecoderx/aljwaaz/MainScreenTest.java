@@ -47,7 +47,7 @@ public class MainScreenTest {
 	}
 
 	ViewPager tabs() {
-		return (ViewPager) activity.findViewById(R.id.viewpager);
+		return activity.findViewById(R.id.viewpager);
 	}
 
 	ListView list(int tab) {
